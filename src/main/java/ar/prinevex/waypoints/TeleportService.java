@@ -82,7 +82,7 @@ public class TeleportService {
                 }
 
                 if (elapsed % 10 == 0) {
-                    int left = (totalTicks - elapsed) / 20 + 1;
+                    int left = (totalTicks - elapsed - 1) / 20 + 1;
                     p.sendActionBar(Component.text("Viajando a ", NamedTextColor.GRAY)
                             .append(Chat.name(wp))
                             .append(Component.text(" en ", NamedTextColor.GRAY))

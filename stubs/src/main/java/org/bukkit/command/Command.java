@@ -1,0 +1,4 @@
+// Stand-in de Paper.
+package org.bukkit.command;
+
+public class Command {}

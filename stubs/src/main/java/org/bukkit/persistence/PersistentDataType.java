@@ -1,0 +1,6 @@
+// Stand-in de Paper.
+package org.bukkit.persistence;
+
+public final class PersistentDataType<T> {
+    public static final PersistentDataType<Byte> BYTE = new PersistentDataType<>();
+}

@@ -1,0 +1,6 @@
+// Stand-in de Paper.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    void cancel();
+}
