@@ -142,9 +142,9 @@ public class HologramService {
                 .append(Component.newline())
                 .append(Component.text(meters + "m", NamedTextColor.WHITE));
         if (!wp.getOwner().equals(viewer.getUniqueId())) {
-            String on = Bukkit.getOfflinePlayer(wp.getOwner()).getName();
+            String owner = Bukkit.getOfflinePlayer(wp.getOwner()).getName();
             text = text.append(Component.newline()).append(
-                    Component.text(on == null ? "compartido" : "de " + on, NamedTextColor.GRAY)
+                    Component.text(owner == null ? "compartido" : "de " + owner, NamedTextColor.GRAY)
                             .decorate(TextDecoration.ITALIC));
         }
         label.text(text);
