@@ -150,8 +150,7 @@ public class HologramService {
         label.text(text);
         applyScale(label, scale);
         // La etiqueta va debajo del badge, separada en proporcion a la escala
-        Location labelLoc = body.clone().add(0, -0.42 * scale, 0);
-        label.teleport(labelLoc);
+        label.teleport(body.clone().add(0, -0.42 * scale, 0));
     }
 
     /** Aplica la escala solo si cambio lo suficiente */
