@@ -220,7 +220,7 @@ public class HologramService {
             String h = hex.startsWith("#") ? hex.substring(1) : hex;
             return Color.fromRGB(Integer.parseInt(h, 16));
         } catch (Exception e) {
-            return Color.fromRGB(0x22D3EE);
+            return Color.fromRGB(Chat.FALLBACK.value());
         }
     }
 }
